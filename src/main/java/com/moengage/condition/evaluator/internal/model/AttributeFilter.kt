@@ -1,0 +1,26 @@
+package com.moengage.condition.evaluator.internal.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * No property has a default, so with default Json settings every key, including nullable ones,
+ * must be present in the input.
+ */
+@Serializable
+internal data class AttributeFilter(
+    val name: String,
+    val negate: Boolean,
+    @SerialName("case_sensitive")
+    val caseSensitive: Boolean?,
+    val value: JsonElement?,
+    val value1: JsonElement?,
+    @SerialName("value_type")
+    val valueType: DateValueType?,
+    val operator: SupportedOperator,
+    @SerialName("data_type")
+    val dataType: SupportedDataType?,
+    @SerialName("array_filter_type")
+    val arrayFilterType: ArrayFilterType?
+)
