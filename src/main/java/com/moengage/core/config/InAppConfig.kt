@@ -1,0 +1,3 @@
+package com.moengage.core.config
+
+class InAppConfig

@@ -1,0 +1,9 @@
+package com.moengage.core.model
+
+/**
+ * Partner integrations through which the SDK can be used.
+ */
+enum class IntegrationPartner {
+    SEGMENT,
+    MPARTICLE
+}
