@@ -15,12 +15,11 @@ class InitialisationHandler {
         moEngage: MoEngage,
         isDefaultInstance: Boolean,
         sdkState: SdkState = SdkState.ENABLED
-    ): SdkInstance {
+    ) {
         val builder = moEngage.builder
         check(builder.appId.isNotBlank()) { "App id cannot be blank." }
         val sdkInstance = SdkInstance(builder.initConfig, sdkState)
         SdkInstanceManager.addInstance(sdkInstance, isDefaultInstance)
         sdkInstance.logger.log { "Core_InitialisationHandler initialiseSdk() : default: $isDefaultInstance, state: $sdkState" }
-        return sdkInstance
     }
 }

@@ -119,25 +119,17 @@ class UserIdentityHandlerTest {
     }
 
     @Test
-    fun remoteConfigUpdateCopiesTheUniqueIdIntoAMissingUid() {
+    fun remoteConfigUpdateFillsOnlyAMissingUid() {
         repository.storeUserAttributeUniqueId("u1")
         repository.storeUserIdentity(mapOf("email" to "a@x"))
         sdkInstance.remoteConfig = RemoteConfig(DataTrackingConfig(setOf("uid")))
 
         handler.onRemoteConfigUpdate(context)
-
         assertEquals(mapOf("email" to "a@x", "uid" to "u1"), repository.getUserIdentity())
-    }
 
-    @Test
-    fun remoteConfigUpdateKeepsAStoredUid() {
-        repository.storeUserAttributeUniqueId("u1")
-        repository.storeUserIdentity(mapOf("uid" to "u0"))
-        sdkInstance.remoteConfig = RemoteConfig(DataTrackingConfig(setOf("uid")))
-
+        repository.storeUserAttributeUniqueId("u2")
         handler.onRemoteConfigUpdate(context)
-
-        assertEquals(mapOf("uid" to "u0"), repository.getUserIdentity())
+        assertEquals(mapOf("email" to "a@x", "uid" to "u1"), repository.getUserIdentity())
     }
 
     companion object {
