@@ -55,6 +55,7 @@ class DataTest {
 
         assertEquals(mapOf("a" to 1), initial)
         assertEquals(buildDataMap { put("b", 2); put("a", 1) }, data)
+        assertEquals(1, hashSetOf(data, buildDataMap { put("b", 2); put("a", 1) }).size)
         assertEquals(emptyDataMap(), buildDataMap { put("x", 1); remove("x") })
     }
 }

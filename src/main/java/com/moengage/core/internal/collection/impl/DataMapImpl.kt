@@ -139,4 +139,8 @@ internal class DataMapImpl(initialData: Map<String, Any> = emptyMap()) : Data {
     override fun equals(other: Any?): Boolean {
         return other is Data && map == other.getAll()
     }
+
+    override fun hashCode(): Int {
+        return map.hashCode()
+    }
 }
