@@ -23,7 +23,7 @@ internal class AnySerializer : KSerializer<Any?> {
             is Long -> encoder.encodeLong(value)
             is Double -> encoder.encodeDouble(value)
             is Boolean -> encoder.encodeBoolean(value)
-            is List<*> -> encoder.encodeSerializableValue(ListSerializer(AnySerializer()), value.toList())
+            is List<*> -> encoder.encodeSerializableValue(ListSerializer(AnySerializer()), value)
             is Map<*, *> -> encoder.encodeSerializableValue(MapSerializer(String.serializer(), AnySerializer()), value.map { (it.key as String) to it.value }.toMap())
             else -> encoder.encodeNull()
         }

@@ -26,7 +26,7 @@ internal class DataMapImpl(initialData: Map<String, Any> = emptyMap()) : Data {
         // conversion: a stored 5L read here throws ClassCastException rather than returning 5.
         val value = map[key] ?: return defaultValue
         if (value !is Int) throw ClassCastException("$key is not of type Int")
-        return value.toInt()
+        return value
     }
 
     @Throws(ClassCastException::class)
@@ -41,7 +41,7 @@ internal class DataMapImpl(initialData: Map<String, Any> = emptyMap()) : Data {
         // A stored Int such as 3 is not widened, so this throws instead of returning 3.0.
         val value = map[key] ?: return defaultValue
         if (value !is Double) throw ClassCastException("$key is not of type Double")
-        return value.toDouble()
+        return value
     }
 
     @Throws(ClassCastException::class)
@@ -55,7 +55,7 @@ internal class DataMapImpl(initialData: Map<String, Any> = emptyMap()) : Data {
     override fun getLong(key: String, defaultValue: Long): Long {
         val value = map[key] ?: return defaultValue
         if (value !is Long) throw ClassCastException("$key is not of type Long")
-        return value.toLong()
+        return value
     }
 
     @Throws(ClassCastException::class)
