@@ -18,7 +18,6 @@ import com.moengage.core.internal.initialisation.InitConfig
 import com.moengage.core.internal.initialisation.InitialisationHandler
 import com.moengage.core.model.IntegrationPartner
 import com.moengage.core.model.SdkState
-import kotlin.jvm.JvmStatic
 
 /**
  * MoEngage instance for initialising the SDK.
