@@ -14,7 +14,7 @@ fun triggerConditionToJson(triggerCondition: TriggerCondition) = JSONObject().ap
         if (attributes == null || attributes.length() == 0) {
             JSONObject()
         } else {
-            triggerCondition.attributes
+            attributes
         }
     )
 }
